@@ -1,0 +1,6 @@
+// Stand-in: Minecraft's InteractionResult; PASS is what the game's own ender chest handler gives here.
+package net.minecraft;
+
+public final class class_1269 {
+    public static final class_1269 field_5812 = new class_1269(), PASS = new class_1269();
+}

@@ -1,0 +1,8 @@
+// Stand-in: Minecraft's ItemStack: an item id and a count.
+package net.minecraft;
+
+public record class_1799(String item, int count) {
+    public static final class_1799 EMPTY = new class_1799("air", 0);
+
+    public boolean method_7960() { return count <= 0; }
+}

@@ -1,0 +1,6 @@
+// Stand-in: Minecraft's NbtAccounter; nothing here limits reads.
+package net.minecraft;
+
+public final class class_2505 {
+    public static class_2505 method_53898() { return new class_2505(); }
+}

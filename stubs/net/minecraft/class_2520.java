@@ -1,0 +1,8 @@
+// Stand-in: Minecraft's Tag; Value holds a plain value (Integer, String, List, Map) as a tag.
+package net.minecraft;
+
+import java.io.Serializable;
+
+public interface class_2520 extends Serializable {
+    record Value(Object plain) implements class_2520 {}
+}

@@ -1,0 +1,6 @@
+// Stand-in: Minecraft's LevelResource; field_24188 is the world folder itself.
+package net.minecraft;
+
+public record class_5218(String path) {
+    public static final class_5218 field_24188 = new class_5218(".");
+}
