@@ -1,4 +1,4 @@
-// Stand-in: Minecraft's InteractionResult; PASS is what the game's own ender chest handler gives here.
+// Stand-in: Minecraft's InteractionResult.
 package net.minecraft;
 
 public final class class_1269 {

@@ -9,15 +9,7 @@ public class class_1277 {
     public class_1277(int size) { Arrays.fill(items = new class_1799[size], class_1799.EMPTY); }
     public int method_5439() { return items.length; }
     public class_1799 method_5438(int slot) { return items[slot]; }
+    public void method_5447(int slot, class_1799 stack) { items[slot] = stack; method_5431(); }
+    public void method_5448() { Arrays.fill(items, class_1799.EMPTY); method_5431(); }
     public void method_5431() {}
-
-    public void method_5447(int slot, class_1799 stack) {
-        items[slot] = stack;
-        method_5431();
-    }
-
-    public void method_5448() {
-        Arrays.fill(items, class_1799.EMPTY);
-        method_5431();
-    }
 }

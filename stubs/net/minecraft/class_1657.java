@@ -1,4 +1,4 @@
-// Stand-in: Minecraft's Player: profile, ender chest, open menu and stats.
+// Stand-in: Minecraft's Player.
 package net.minecraft;
 
 import com.mojang.authlib.GameProfile;
@@ -16,9 +16,5 @@ public class class_1657 {
     public void method_7281(String stat) { stats.merge(stat, 1, Integer::sum); }
     public UUID method_5667() { return profile.id(); }
     public GameProfile method_7334() { return profile; }
-
-    public void method_17355(class_747 provider) {
-        menu = provider.factory().create(1, new class_1661(), this);
-        menuTitle = provider.title();
-    }
+    public void method_17355(class_747 menu) { this.menu = menu.factory().create(1, new class_1661(), this); menuTitle = menu.title(); }
 }

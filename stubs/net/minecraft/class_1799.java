@@ -1,4 +1,4 @@
-// Stand-in: Minecraft's ItemStack: an item id and a count.
+// Stand-in: Minecraft's ItemStack.
 package net.minecraft;
 
 public record class_1799(String item, int count) {

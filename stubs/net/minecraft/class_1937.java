@@ -1,4 +1,4 @@
-// Stand-in: Minecraft's Level: block states (air where none is set) and block entities by position.
+// Stand-in: Minecraft's Level.
 package net.minecraft;
 
 import java.util.*;

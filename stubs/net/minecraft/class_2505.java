@@ -1,4 +1,4 @@
-// Stand-in: Minecraft's NbtAccounter; nothing here limits reads.
+// Stand-in: Minecraft's NbtAccounter.
 package net.minecraft;
 
 public final class class_2505 {

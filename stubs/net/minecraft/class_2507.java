@@ -1,4 +1,4 @@
-// Stand-in: Minecraft's NbtIo. Its file format is its own: the tag, written with Java serialization.
+// Stand-in: Minecraft's NbtIo; the file format is its own: the tag in Java serialization.
 package net.minecraft;
 
 import java.io.*;
@@ -6,9 +6,7 @@ import java.nio.file.*;
 
 public final class class_2507 {
     public static void method_30614(class_2487 tag, Path file) throws IOException {
-        try (ObjectOutputStream out = new ObjectOutputStream(Files.newOutputStream(file))) {
-            out.writeObject(tag);
-        }
+        try (ObjectOutputStream out = new ObjectOutputStream(Files.newOutputStream(file))) { out.writeObject(tag); }
     }
 
     public static class_2487 method_30613(Path file, class_2505 accounter) throws IOException {

@@ -1,4 +1,4 @@
-// Stand-in: Minecraft's Tag; Value holds a plain value (Integer, String, List, Map) as a tag.
+// Stand-in: Minecraft's Tag; Value holds a plain value (Integer, String, List, Map).
 package net.minecraft;
 
 import java.io.Serializable;

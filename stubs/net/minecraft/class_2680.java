@@ -1,4 +1,4 @@
-// Stand-in: Minecraft's BlockState, solid or not.
+// Stand-in: Minecraft's BlockState.
 package net.minecraft;
 
 public record class_2680(boolean solid) {

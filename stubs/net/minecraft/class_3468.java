@@ -1,4 +1,4 @@
-// Stand-in: Minecraft's Stats; field_15424 is the stat for opening an ender chest.
+// Stand-in: Minecraft's Stats.
 package net.minecraft;
 
 public final class class_3468 {

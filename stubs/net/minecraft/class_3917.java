@@ -1,4 +1,4 @@
-// Stand-in: Minecraft's MenuType; field_17327 is the 6-row chest menu.
+// Stand-in: Minecraft's MenuType.
 package net.minecraft;
 
 public final class class_3917 {

@@ -1,8 +1,6 @@
-// Stand-in: Minecraft's PiglinAi; it prints what it did, so a run can show it.
+// Stand-in: Minecraft's PiglinAi; it prints what it did.
 package net.minecraft;
 
 public final class class_4838 {
-    public static void method_24733(class_3218 level, class_1657 player, boolean onlyIfSeen) {
-        System.out.println("piglins near " + player.method_7334().name() + " angered");
-    }
+    public static void method_24733(class_3218 level, class_1657 player, boolean seen) { System.out.println("piglins near " + player.method_7334().name() + " angered"); }
 }

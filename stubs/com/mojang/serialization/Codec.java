@@ -1,15 +1,22 @@
-// Stand-in: DataFixerUpper's Codec. It turns a value into plain values and back (a throw is an error); the ops give
-// those a format.
+// Stand-in: DataFixerUpper's Codec: a value to plain values and back, throwing on a wrong shape.
 package com.mojang.serialization;
 
-import java.util.List;
-import java.util.function.Function;
+import java.util.*;
+import java.util.function.*;
 
 public record Codec<A>(Function<A, Object> encoder, Function<Object, A> decoder) {
-    public <T> DataResult<T> encodeStart(DynamicOps<T> ops, A value) { return DataResult.of(() -> ops.create(encoder.apply(value))); }
-    public <T> DataResult<A> parse(DynamicOps<T> ops, T input) { return DataResult.of(() -> decoder.apply(ops.read(input))); }
+    public <T> DataResult<T> encodeStart(DynamicOps<T> ops, A value) { return attempt(() -> ops.create.apply(encoder.apply(value))); }
+    public <T> DataResult<A> parse(DynamicOps<T> ops, T input) { return attempt(() -> decoder.apply(ops.read.apply(input))); }
 
     public Codec<List<A>> listOf() {
         return new Codec<>(list -> list.stream().map(encoder).toList(), plain -> ((List<?>) plain).stream().map(decoder).toList());
+    }
+
+    private static <R> DataResult<R> attempt(Supplier<R> work) {
+        try {
+            return new DataResult<>(Optional.of(work.get()));
+        } catch (RuntimeException e) {
+            return new DataResult<>(Optional.empty());
+        }
     }
 }

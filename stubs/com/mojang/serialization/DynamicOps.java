@@ -1,7 +1,11 @@
-// Stand-in: DataFixerUpper's DynamicOps, reduced to plain values (Integer, String, List, Map) to a format and back.
+// Stand-in: DataFixerUpper's DynamicOps: plain values (Integer, String, List, Map) to a format and back.
 package com.mojang.serialization;
 
-public interface DynamicOps<T> {
-    T create(Object plain);
-    Object read(T value);
+import java.util.function.Function;
+
+public class DynamicOps<T> {
+    public final Function<Object, T> create;
+    public final Function<T, Object> read;
+
+    public DynamicOps(Function<Object, T> create, Function<T, Object> read) { this.create = create; this.read = read; }
 }

@@ -1,6 +1,4 @@
-// Stand-in: Fabric Loader's client entrypoint type.
+// Stand-in: Fabric Loader's ClientModInitializer.
 package net.fabricmc.api;
 
-public interface ClientModInitializer {
-    void onInitializeClient();
-}
+public interface ClientModInitializer { void onInitializeClient(); }

@@ -1,6 +1,4 @@
-// Stand-in: Fabric Loader's server entrypoint type.
+// Stand-in: Fabric Loader's DedicatedServerModInitializer.
 package net.fabricmc.api;
 
-public interface DedicatedServerModInitializer {
-    void onInitializeServer();
-}
+public interface DedicatedServerModInitializer { void onInitializeServer(); }

@@ -1,6 +1,4 @@
-// Stand-in for the Fabric Loader. As a java agent (option: server or client) it boots Mixin 0.8.7 for that side and
-// weaves every class under net/minecraft/ with the mixin configs of fabric.mod.json; as the main class it calls that side's entrypoints of fabric.mod.json,
-// then ends ("client") or runs a console over a stand-in server ("server WORLD_DIR").
+// Stand-in for the Fabric Loader: java agent weaving net/minecraft/ with Mixin, and main class with a server console.
 package net.fabricmc.loader;
 
 import com.google.gson.Gson;
@@ -24,15 +22,18 @@ import org.spongepowered.asm.mixin.transformer.*;
 import org.spongepowered.asm.service.*;
 import org.spongepowered.asm.util.IConsumer;
 
-public final class Launcher {
+/** Also the Mixin service, reading classes from the system class loader, and its global properties. */
+@SuppressWarnings("unchecked")
+public final class Launcher extends MixinServiceAbstract implements IClassBytecodeProvider, IGlobalPropertyService {
     private static final Map<?, ?> MOD = new Gson().fromJson(
             new InputStreamReader(ClassLoader.getSystemResourceAsStream("fabric.mod.json")), Map.class);
 
-    public static void premain(String args, Instrumentation instrumentation) {
+    /** The agent's option is the side: server or client. */
+    public static void premain(String side, Instrumentation instrumentation) {
         MixinBootstrap.init();
-        MixinEnvironment.getDefaultEnvironment().setSide(MixinEnvironment.Side.valueOf(args.toUpperCase()));
+        MixinEnvironment.getDefaultEnvironment().setSide(MixinEnvironment.Side.valueOf(side.toUpperCase()));
         ((List<?>) MOD.get("mixins")).forEach(config -> Mixins.addConfiguration((String) config));
-        Service service = (Service) MixinService.getService();
+        Launcher service = (Launcher) MixinService.getService();
         service.phase.accept(Phase.DEFAULT);
         IMixinTransformer transformer = service.factory.createTransformer();
         instrumentation.addTransformer(new ClassFileTransformer() {
@@ -41,7 +42,7 @@ public final class Launcher {
                 try {
                     return transformer.transformClassBytes(name.replace('/', '.'), name.replace('/', '.'), bytes);
                 } catch (Throwable e) {
-                    e.printStackTrace(); // the JVM drops a transformer's throw without a word
+                    e.printStackTrace(); // the JVM would drop it without a word
                     return null;
                 }
             }
@@ -63,111 +64,95 @@ public final class Launcher {
         if (args[0].equals("client")) return;
         MinecraftServer server = new MinecraftServer(Path.of(args[1]));
         server.start();
-        Scanner in = new Scanner(System.in);
-        for (boolean running = true; running && in.hasNextLine(); ) {
+        for (Scanner in = new Scanner(System.in); in.hasNextLine(); ) {
             try {
-                running = command(server, in.nextLine().trim().split("\\s+"));
+                String said = command(server, in.nextLine());
+                System.out.println(said);
+                if (said.equals("stopped")) return;
             } catch (RuntimeException e) {
                 System.out.println("usage: join|leave|open|show NAME | put NAME SLOT ITEM COUNT | cover | tick N | stop");
             }
         }
     }
 
-    /** Runs one console command and prints what it did; false after stop. */
-    private static boolean command(MinecraftServer server, String[] w) {
+    /** Runs one console command and tells what it did. */
+    public static String command(MinecraftServer server, String line) {
+        String[] w = line.trim().split("\\s+");
         class_3222 p = w.length > 1 ? server.method_3760().method_14602(MinecraftServer.offlineId(w[1])) : null;
         class_2338 pos = MinecraftServer.ENDER_CHEST;
-        String said = String.join(" ", w) + ": done";
         switch (w[0] + w.length) {
             case "join2" -> server.connect(w[1]);
             case "leave2" -> server.disconnect(p);
             case "cover1" -> server.level.states.put(pos.method_10084(), new class_2680(true));
             case "put5" -> p.menu.container.method_5447(Integer.parseInt(w[2]), new class_1799(w[3], Integer.parseInt(w[4])));
             case "tick2" -> { for (int t = Integer.parseInt(w[1]); t > 0; t--) server.tick(); }
-            case "stop1" -> server.stop();
+            case "stop1" -> { server.stop(); return "stopped"; }
             case "open2" -> {
-                class_1707 before = p.menu;
+                p.menu = null;
                 new class_2336().method_55766(server.level.method_8320(pos), server.level, pos, p, new class_3965());
-                said = p.menu == before ? "nothing opened" : "opened " + p.menuTitle.key() + ": " + p.menu.rows + " rows, "
+                return p.menu == null ? "nothing opened" : "opened " + p.menuTitle.key() + ", " + p.menu.rows + " rows, "
                         + p.menu.container.method_5439() + " slots";
             }
             case "show2" -> {
-                said = w[1] + "'s ender chest:";
+                String items = "";
                 for (int slot = 0; slot < p.method_7274().method_5439(); slot++) {
                     class_1799 stack = p.method_7274().method_5438(slot);
-                    if (!stack.method_7960()) said += " " + slot + "=" + stack.count() + " " + stack.item();
+                    if (!stack.method_7960()) items += " " + slot + "=" + stack.count() + " " + stack.item();
                 }
-                said += "; stats " + p.stats;
+                return w[1] + ":" + items + ", stats " + p.stats;
             }
             default -> throw new IllegalArgumentException();
         }
-        System.out.println(said);
-        return !w[0].equals("stop");
+        return "ok";
     }
 
-    /** The Mixin service: classes' bytes come from the system class loader. */
-    public static final class Service extends MixinServiceAbstract implements IClassBytecodeProvider {
-        private IConsumer<Phase> phase;
-        private IMixinTransformerFactory factory;
+    private final Map<IPropertyKey, Object> properties = new HashMap<>();
+    private IConsumer<Phase> phase;
+    private IMixinTransformerFactory factory;
 
-        public void wire(Phase initial, IConsumer<Phase> phaseConsumer) {
-            super.wire(initial, phase = phaseConsumer);
-        }
+    private record Key(String name) implements IPropertyKey {}
 
-        public void offer(IMixinInternal internal) {
-            super.offer(internal);
-            if (internal instanceof IMixinTransformerFactory transformerFactory) factory = transformerFactory;
-        }
+    public void wire(Phase initial, IConsumer<Phase> phaseConsumer) { super.wire(initial, phase = phaseConsumer); }
 
-        /** Mixin's INFO would go to stdout: only WARN and above are printed, on stderr. */
-        protected ILogger createLogger(String name) {
-            return new LoggerAdapterConsole(name) {
-                public void log(Level level, String message, Object... params) {
-                    if (level.compareTo(Level.WARN) <= 0) super.log(level, message, params);
-                }
-            };
-        }
+    public void offer(IMixinInternal internal) {
+        super.offer(internal);
+        if (internal instanceof IMixinTransformerFactory transformerFactory) factory = transformerFactory;
+    }
 
-        public String getName() { return "Launcher"; }
-        public boolean isValid() { return true; }
-        public IClassProvider getClassProvider() { return null; } // Mixin asks for no class here
-        public IClassBytecodeProvider getBytecodeProvider() { return this; }
-        public ITransformerProvider getTransformerProvider() { return null; }
-        public IClassTracker getClassTracker() { return null; }
-        public IMixinAuditTrail getAuditTrail() { return null; }
-        public Collection<String> getPlatformAgents() { return List.of(); }
-        public IContainerHandle getPrimaryContainer() { return new ContainerHandleVirtual(getName()); }
-        public InputStream getResourceAsStream(String name) { return ClassLoader.getSystemResourceAsStream(name); }
-        public ClassNode getClassNode(String name) throws ClassNotFoundException, IOException { return getClassNode(name, true, 0); }
-
-        public ClassNode getClassNode(String name, boolean transform) throws ClassNotFoundException, IOException {
-            return getClassNode(name, transform, 0);
-        }
-
-        public ClassNode getClassNode(String name, boolean transform, int flags) throws ClassNotFoundException, IOException {
-            try (InputStream in = getResourceAsStream(name.replace('.', '/') + ".class")) {
-                if (in == null) throw new ClassNotFoundException(name);
-                ClassNode node = new ClassNode();
-                new ClassReader(in).accept(node, flags);
-                return node;
+    /** Mixin prints INFO on stdout: only WARN and above are printed, on stderr. */
+    protected ILogger createLogger(String name) {
+        return new LoggerAdapterConsole(name) {
+            public void log(Level level, String message, Object... params) {
+                if (level.compareTo(Level.WARN) <= 0) super.log(level, message, params);
             }
+        };
+    }
+
+    public String getName() { return "Launcher"; }
+    public boolean isValid() { return true; }
+    public IClassProvider getClassProvider() { return null; } // Mixin asks it for nothing here
+    public IClassBytecodeProvider getBytecodeProvider() { return this; }
+    public ITransformerProvider getTransformerProvider() { return null; }
+    public IClassTracker getClassTracker() { return null; }
+    public IMixinAuditTrail getAuditTrail() { return null; }
+    public Collection<String> getPlatformAgents() { return List.of(); }
+    public IContainerHandle getPrimaryContainer() { return new ContainerHandleVirtual(getName()); }
+    public InputStream getResourceAsStream(String name) { return ClassLoader.getSystemResourceAsStream(name); }
+    public ClassNode getClassNode(String name) throws ClassNotFoundException, IOException { return getClassNode(name, true, 0); }
+    public ClassNode getClassNode(String name, boolean run) throws ClassNotFoundException, IOException { return getClassNode(name, run, 0); }
+
+    public ClassNode getClassNode(String name, boolean run, int flags) throws ClassNotFoundException, IOException {
+        try (InputStream in = getResourceAsStream(name.replace('.', '/') + ".class")) {
+            if (in == null) throw new ClassNotFoundException(name);
+            ClassNode node = new ClassNode();
+            new ClassReader(in).accept(node, flags);
+            return node;
         }
     }
 
-    /** Mixin's global properties, kept in a map. */
-    @SuppressWarnings("unchecked")
-    public static final class Properties implements IGlobalPropertyService {
-        private final Map<IPropertyKey, Object> values = new HashMap<>();
-
-        private record Key(String name) implements IPropertyKey {}
-
-        public IPropertyKey resolveKey(String name) { return new Key(name); }
-        public <T> T getProperty(IPropertyKey key) { return (T) values.get(key); }
-        public void setProperty(IPropertyKey key, Object value) { values.put(key, value); }
-        public <T> T getProperty(IPropertyKey key, T defaultValue) { return (T) values.getOrDefault(key, defaultValue); }
-
-        public String getPropertyString(IPropertyKey key, String defaultValue) {
-            return Objects.toString(values.get(key), defaultValue);
-        }
-    }
+    public IPropertyKey resolveKey(String name) { return new Key(name); }
+    public <T> T getProperty(IPropertyKey key) { return (T) properties.get(key); }
+    public void setProperty(IPropertyKey key, Object value) { properties.put(key, value); }
+    public <T> T getProperty(IPropertyKey key, T fallback) { return (T) properties.getOrDefault(key, fallback); }
+    public String getPropertyString(IPropertyKey key, String fallback) { return Objects.toString(properties.get(key), fallback); }
 }

@@ -1,5 +1,4 @@
-// Stand-in: Minecraft's MinecraftServer: one level with one ender chest. It fires Fabric API's events on start, tick,
-// stop, and a player's connect and disconnect.
+// Stand-in: Minecraft's MinecraftServer, with one level holding one ender chest; it fires Fabric API's events.
 package net.minecraft.server;
 
 import com.mojang.authlib.GameProfile;
@@ -17,11 +16,7 @@ public class MinecraftServer {
     private final Map<String, class_3222> known = new HashMap<>();
     private final Path worldDir;
 
-    public MinecraftServer(Path worldDir) {
-        this.worldDir = worldDir;
-        level.blockEntities.put(ENDER_CHEST, new class_2611());
-    }
-
+    public MinecraftServer(Path worldDir) { this.worldDir = worldDir; level.blockEntities.put(ENDER_CHEST, new class_2611()); }
     public static UUID offlineId(String name) { return UUID.nameUUIDFromBytes(("OfflinePlayer:" + name).getBytes()); }
     public class_3324 method_3760() { return playerList; }
     public Path method_27050(class_5218 resource) { return worldDir.resolve(resource.path()).normalize(); }
@@ -33,11 +28,11 @@ public class MinecraftServer {
         ServerLifecycleEvents.SERVER_STOPPED.listeners.forEach(l -> l.accept(this));
     }
 
-    /** A player connects: the same object again for a name seen before on this server. */
+    /** A player connects: the same object again for a name seen before. */
     public class_3222 connect(String name) {
         class_3222 player = known.computeIfAbsent(name, n -> new class_3222(this, new GameProfile(offlineId(n), n)));
         playerList.players.put(player.method_5667(), player);
-        ServerPlayConnectionEvents.JOIN.listeners.forEach(l -> l.onPlayReady(new class_3244(player), new PacketSender() {}, this));
+        ServerPlayConnectionEvents.JOIN.listeners.forEach(l -> l.onPlayReady(new class_3244(player), null, this));
         return player;
     }
 

@@ -1,4 +1,4 @@
-// Stand-in: Fabric Loader's FabricLoader; the launcher sets the side it runs.
+// Stand-in: Fabric Loader's FabricLoader; the launcher sets the side.
 package net.fabricmc.loader.api;
 
 import net.fabricmc.api.EnvType;

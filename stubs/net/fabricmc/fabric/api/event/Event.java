@@ -1,13 +1,10 @@
-// Stand-in: Fabric API's Event; the stand-in server calls the listeners.
+// Stand-in: Fabric API's Event; the stand-in server calls its listeners.
 package net.fabricmc.fabric.api.event;
 
-import java.util.ArrayList;
-import java.util.List;
+import java.util.*;
 
 public final class Event<T> {
     public final List<T> listeners = new ArrayList<>();
 
-    public void register(T listener) {
-        listeners.add(listener);
-    }
+    public void register(T listener) { listeners.add(listener); }
 }

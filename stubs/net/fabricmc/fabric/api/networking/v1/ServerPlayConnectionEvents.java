@@ -2,7 +2,6 @@
 package net.fabricmc.fabric.api.networking.v1;
 
 import java.util.function.BiConsumer;
-
 import net.fabricmc.fabric.api.event.Event;
 import net.minecraft.class_3244;
 import net.minecraft.server.MinecraftServer;
@@ -11,7 +10,5 @@ public final class ServerPlayConnectionEvents {
     public static final Event<Join> JOIN = new Event<>();
     public static final Event<BiConsumer<class_3244, MinecraftServer>> DISCONNECT = new Event<>();
 
-    public interface Join {
-        void onPlayReady(class_3244 handler, PacketSender sender, MinecraftServer server);
-    }
+    public interface Join { void onPlayReady(class_3244 handler, PacketSender sender, MinecraftServer server); }
 }
