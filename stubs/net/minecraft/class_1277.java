@@ -1,4 +1,4 @@
-// Stand-in: Minecraft's SimpleContainer; set and clear call method_5431 (setChanged), as in the game.
+// Stand-in: Minecraft's SimpleContainer; set and clear call method_5431 (setChanged).
 package net.minecraft;
 
 import java.util.Arrays;

@@ -1,4 +1,4 @@
-// Stand-in: Minecraft's PlayerEnderChestContainer, built with 27 slots as in the game.
+// Stand-in: Minecraft's PlayerEnderChestContainer, built with 27 slots.
 package net.minecraft;
 
 public class class_1730 extends class_1277 {

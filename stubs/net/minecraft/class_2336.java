@@ -1,4 +1,4 @@
-// Stand-in: Minecraft's EnderChestBlock; method_55766 is the game's own handler.
+// Stand-in: Minecraft's EnderChestBlock.
 package net.minecraft;
 
 public class class_2336 {

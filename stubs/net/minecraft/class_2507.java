@@ -1,4 +1,4 @@
-// Stand-in: Minecraft's NbtIo; the file format is its own: the tag in Java serialization.
+// Stand-in: Minecraft's NbtIo, in a format of its own: the tag in Java serialization.
 package net.minecraft;
 
 import java.io.*;
@@ -10,10 +10,7 @@ public final class class_2507 {
     }
 
     public static class_2487 method_30613(Path file, class_2505 accounter) throws IOException {
-        try (ObjectInputStream in = new ObjectInputStream(Files.newInputStream(file))) {
-            return (class_2487) in.readObject();
-        } catch (ClassNotFoundException | ClassCastException e) {
-            throw new IOException(e);
-        }
+        try (ObjectInputStream in = new ObjectInputStream(Files.newInputStream(file))) { return (class_2487) in.readObject(); }
+        catch (ClassNotFoundException | ClassCastException e) { throw new IOException(e); }
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in: Minecraft's Tag; Value holds a plain value (Integer, String, List, Map).
+// Stand-in: Minecraft's Tag; Value holds a plain value.
 package net.minecraft;
 
 import java.io.Serializable;

@@ -1,4 +1,4 @@
-// Stand-in: Minecraft's PiglinAi; it prints what it did.
+// Stand-in: Minecraft's PiglinAi, printing what it did.
 package net.minecraft;
 
 public final class class_4838 {

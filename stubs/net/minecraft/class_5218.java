@@ -1,4 +1,4 @@
-// Stand-in: Minecraft's LevelResource; field_24188 is the world folder.
+// Stand-in: Minecraft's LevelResource.
 package net.minecraft;
 
 public record class_5218(String path) {

@@ -1,10 +1,12 @@
-// Stand-in: DataFixerUpper's Codec: a value to plain values and back, throwing on a wrong shape.
+// Stand-in: DataFixerUpper's Codec (a value to plain values and back) and DataResult (empty on an error).
 package com.mojang.serialization;
 
 import java.util.*;
 import java.util.function.*;
 
 public record Codec<A>(Function<A, Object> encoder, Function<Object, A> decoder) {
+    public record DataResult<R>(Optional<R> result) {}
+
     public <T> DataResult<T> encodeStart(DynamicOps<T> ops, A value) { return attempt(() -> ops.create.apply(encoder.apply(value))); }
     public <T> DataResult<A> parse(DynamicOps<T> ops, T input) { return attempt(() -> decoder.apply(ops.read.apply(input))); }
 

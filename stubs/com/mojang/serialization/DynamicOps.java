@@ -1,4 +1,4 @@
-// Stand-in: DataFixerUpper's DynamicOps: plain values (Integer, String, List, Map) to a format and back.
+// Stand-in: DataFixerUpper's DynamicOps, from plain values (Integer, String, List, Map) and back.
 package com.mojang.serialization;
 
 import java.util.function.Function;

@@ -1,4 +1,4 @@
-// Stand-in for the Fabric Loader: java agent weaving net/minecraft/ with Mixin, and main class with a server console.
+// Stand-in for the Fabric Loader: java agent weaving net/minecraft/ with Mixin; main class with a server console.
 package net.fabricmc.loader;
 
 import com.google.gson.Gson;
@@ -22,34 +22,39 @@ import org.spongepowered.asm.mixin.transformer.*;
 import org.spongepowered.asm.service.*;
 import org.spongepowered.asm.util.IConsumer;
 
-/** Also the Mixin service, reading classes from the system class loader, and its global properties. */
+/** Also the Mixin service, with its global properties. */
 @SuppressWarnings("unchecked")
-public final class Launcher extends MixinServiceAbstract implements IClassBytecodeProvider, IGlobalPropertyService {
+public final class Launcher extends MixinServiceAbstract implements IClassBytecodeProvider, IGlobalPropertyService, ClassFileTransformer {
     private static final Map<?, ?> MOD = new Gson().fromJson(
             new InputStreamReader(ClassLoader.getSystemResourceAsStream("fabric.mod.json")), Map.class);
+    private final Map<IPropertyKey, Object> properties = new HashMap<>();
+    private IConsumer<Phase> phase;
+    private IMixinTransformer transformer;
 
-    /** The agent's option is the side: server or client. */
+    private record Key(String name) implements IPropertyKey {}
+
+    /** The agent's option: server or client. */
     public static void premain(String side, Instrumentation instrumentation) {
         MixinBootstrap.init();
         MixinEnvironment.getDefaultEnvironment().setSide(MixinEnvironment.Side.valueOf(side.toUpperCase()));
         ((List<?>) MOD.get("mixins")).forEach(config -> Mixins.addConfiguration((String) config));
         Launcher service = (Launcher) MixinService.getService();
         service.phase.accept(Phase.DEFAULT);
-        IMixinTransformer transformer = service.factory.createTransformer();
-        instrumentation.addTransformer(new ClassFileTransformer() {
-            public byte[] transform(ClassLoader l, String name, Class<?> c, ProtectionDomain d, byte[] bytes) {
-                if (name == null || !name.startsWith("net/minecraft/")) return null;
-                try {
-                    return transformer.transformClassBytes(name.replace('/', '.'), name.replace('/', '.'), bytes);
-                } catch (Throwable e) {
-                    e.printStackTrace(); // the JVM would drop it without a word
-                    return null;
-                }
-            }
-        });
+        service.transformer = service.getInternal(IMixinTransformerFactory.class).createTransformer();
+        instrumentation.addTransformer(service);
     }
 
-    /** Sets the side and calls its entrypoints, as fabric.mod.json lists them. */
+    public byte[] transform(ClassLoader loader, String name, Class<?> c, ProtectionDomain domain, byte[] bytes) {
+        if (name == null || !name.startsWith("net/minecraft/")) return null;
+        try {
+            return transformer.transformClassBytes(name.replace('/', '.'), name.replace('/', '.'), bytes);
+        } catch (Throwable e) {
+            e.printStackTrace(); // else the JVM drops it unseen
+            return null;
+        }
+    }
+
+    /** Calls the side's entrypoints, as fabric.mod.json lists them. */
     public static void start(EnvType side) throws ReflectiveOperationException {
         FabricLoader.getInstance().environmentType = side;
         for (Object name : (List<?>) ((Map<?, ?>) MOD.get("entrypoints")).get(side.name().toLowerCase())) {
@@ -106,20 +111,9 @@ public final class Launcher extends MixinServiceAbstract implements IClassByteco
         return "ok";
     }
 
-    private final Map<IPropertyKey, Object> properties = new HashMap<>();
-    private IConsumer<Phase> phase;
-    private IMixinTransformerFactory factory;
-
-    private record Key(String name) implements IPropertyKey {}
-
     public void wire(Phase initial, IConsumer<Phase> phaseConsumer) { super.wire(initial, phase = phaseConsumer); }
 
-    public void offer(IMixinInternal internal) {
-        super.offer(internal);
-        if (internal instanceof IMixinTransformerFactory transformerFactory) factory = transformerFactory;
-    }
-
-    /** Mixin prints INFO on stdout: only WARN and above are printed, on stderr. */
+    /** Mixin prints INFO on stdout: only WARN and above, on stderr. */
     protected ILogger createLogger(String name) {
         return new LoggerAdapterConsole(name) {
             public void log(Level level, String message, Object... params) {
@@ -130,7 +124,7 @@ public final class Launcher extends MixinServiceAbstract implements IClassByteco
 
     public String getName() { return "Launcher"; }
     public boolean isValid() { return true; }
-    public IClassProvider getClassProvider() { return null; } // Mixin asks it for nothing here
+    public IClassProvider getClassProvider() { return null; }
     public IClassBytecodeProvider getBytecodeProvider() { return this; }
     public ITransformerProvider getTransformerProvider() { return null; }
     public IClassTracker getClassTracker() { return null; }
@@ -138,16 +132,13 @@ public final class Launcher extends MixinServiceAbstract implements IClassByteco
     public Collection<String> getPlatformAgents() { return List.of(); }
     public IContainerHandle getPrimaryContainer() { return new ContainerHandleVirtual(getName()); }
     public InputStream getResourceAsStream(String name) { return ClassLoader.getSystemResourceAsStream(name); }
-    public ClassNode getClassNode(String name) throws ClassNotFoundException, IOException { return getClassNode(name, true, 0); }
-    public ClassNode getClassNode(String name, boolean run) throws ClassNotFoundException, IOException { return getClassNode(name, run, 0); }
+    public ClassNode getClassNode(String name) throws IOException { return getClassNode(name, true, 0); }
+    public ClassNode getClassNode(String name, boolean run) throws IOException { return getClassNode(name, run, 0); }
 
-    public ClassNode getClassNode(String name, boolean run, int flags) throws ClassNotFoundException, IOException {
-        try (InputStream in = getResourceAsStream(name.replace('.', '/') + ".class")) {
-            if (in == null) throw new ClassNotFoundException(name);
-            ClassNode node = new ClassNode();
-            new ClassReader(in).accept(node, flags);
-            return node;
-        }
+    public ClassNode getClassNode(String name, boolean run, int flags) throws IOException {
+        ClassNode node = new ClassNode();
+        new ClassReader(name).accept(node, flags);
+        return node;
     }
 
     public IPropertyKey resolveKey(String name) { return new Key(name); }

@@ -1,4 +1,4 @@
-// Stand-in: Minecraft's MinecraftServer, with one level holding one ender chest; it fires Fabric API's events.
+// Stand-in: Minecraft's MinecraftServer, with one level and one ender chest; it fires Fabric API's events.
 package net.minecraft.server;
 
 import com.mojang.authlib.GameProfile;
@@ -28,7 +28,6 @@ public class MinecraftServer {
         ServerLifecycleEvents.SERVER_STOPPED.listeners.forEach(l -> l.accept(this));
     }
 
-    /** A player connects: the same object again for a name seen before. */
     public class_3222 connect(String name) {
         class_3222 player = known.computeIfAbsent(name, n -> new class_3222(this, new GameProfile(offlineId(n), n)));
         playerList.players.put(player.method_5667(), player);

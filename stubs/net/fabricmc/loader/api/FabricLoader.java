@@ -1,4 +1,4 @@
-// Stand-in: Fabric Loader's FabricLoader; the launcher sets the side.
+// Stand-in: Fabric Loader's FabricLoader.
 package net.fabricmc.loader.api;
 
 import net.fabricmc.api.EnvType;

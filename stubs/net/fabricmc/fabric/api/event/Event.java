@@ -1,4 +1,4 @@
-// Stand-in: Fabric API's Event; the stand-in server calls its listeners.
+// Stand-in: Fabric API's Event.
 package net.fabricmc.fabric.api.event;
 
 import java.util.*;
