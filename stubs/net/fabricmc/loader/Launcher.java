@@ -22,7 +22,7 @@ import org.spongepowered.asm.mixin.transformer.*;
 import org.spongepowered.asm.service.*;
 import org.spongepowered.asm.util.IConsumer;
 
-/** Also the Mixin service, with its global properties. */
+/** Also the Mixin service and its global properties. */
 @SuppressWarnings("unchecked")
 public final class Launcher extends MixinServiceAbstract implements IClassBytecodeProvider, IGlobalPropertyService, ClassFileTransformer {
     private static final Map<?, ?> MOD = new Gson().fromJson(
@@ -49,7 +49,7 @@ public final class Launcher extends MixinServiceAbstract implements IClassByteco
         try {
             return transformer.transformClassBytes(name.replace('/', '.'), name.replace('/', '.'), bytes);
         } catch (Throwable e) {
-            e.printStackTrace(); // else the JVM drops it unseen
+            e.printStackTrace(); // the JVM would hide it
             return null;
         }
     }
@@ -108,7 +108,7 @@ public final class Launcher extends MixinServiceAbstract implements IClassByteco
             }
             default -> throw new IllegalArgumentException();
         }
-        return "ok";
+        return line.trim() + ": done";
     }
 
     public void wire(Phase initial, IConsumer<Phase> phaseConsumer) { super.wire(initial, phase = phaseConsumer); }

@@ -1,4 +1,4 @@
-// Stand-in: Minecraft's MinecraftServer, with one level and one ender chest; it fires Fabric API's events.
+// Stand-in: Minecraft's MinecraftServer, with one ender chest; it fires Fabric API's events.
 package net.minecraft.server;
 
 import com.mojang.authlib.GameProfile;

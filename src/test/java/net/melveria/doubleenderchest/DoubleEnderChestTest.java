@@ -11,7 +11,7 @@ import net.minecraft.server.MinecraftServer;
 import org.junit.jupiter.api.*;
 import org.junit.jupiter.api.io.TempDir;
 
-/** Through the stand-in loader's entrypoint call and console, and the woven game classes. */
+/** Through the stand-in loader's entrypoint call and console. */
 class DoubleEnderChestTest {
     static final ByteArrayOutputStream OUT = new ByteArrayOutputStream();
     @TempDir
@@ -90,8 +90,10 @@ class DoubleEnderChestTest {
     }
 
     @Test
-    void joinRestoresAnEmptyChestFromItsBackup() {
-        run("join alice", "open alice", "put alice 53 stone 2", "stop");
+    void joinRestoresAnEmptyChestFromItsBackupAndNeverAFullOne() throws IOException {
+        run("join alice", "open alice", "put alice 53 stone 2", "join bob", "open bob", "put bob 1 gold 4", "leave bob", "stop");
+        Files.copy(file("alice"), file("bob"), StandardCopyOption.REPLACE_EXISTING);
+        assertEquals("bob: 1=4 gold, stats {open_enderchest=1}", run("join bob", "show bob"));
         server = null;
         assertEquals("alice: 53=2 stone, stats {}", run("join alice", "show alice"));
         assertTrue(OUT.toString().contains("Restored Ender Chest backup for alice"));
