@@ -93,9 +93,9 @@ public final class Launcher extends MixinServiceAbstract implements IClassByteco
             case "tick2" -> { for (int t = Integer.parseInt(w[1]); t > 0; t--) server.tick(); }
             case "stop1" -> { server.stop(); return "stopped"; }
             case "open2" -> {
-                p.menu = null;
+                class_1707 before = p.menu;
                 new class_2336().method_55766(server.level.method_8320(pos), server.level, pos, p, new class_3965());
-                return p.menu == null ? "nothing opened" : "opened " + p.menuTitle.key() + ", " + p.menu.rows + " rows, "
+                return p.menu == before ? "nothing opened" : "opened " + p.menuTitle.key() + ", " + p.menu.rows + " rows, "
                         + p.menu.container.method_5439() + " slots";
             }
             case "show2" -> {
