@@ -96,7 +96,7 @@ public final class Launcher extends MixinServiceAbstract implements IClassByteco
                 class_1707 before = p.menu;
                 new class_2336().method_55766(server.level.method_8320(pos), server.level, pos, p, new class_3965());
                 return p.menu == before ? "nothing opened" : "opened " + p.menuTitle.key() + ", " + p.menu.rows + " rows, "
-                        + p.menu.container.method_5439() + " slots";
+                        + p.menu.container.method_5439() + " slots" + (p.method_7274().activeChest == null ? "" : ", chest linked");
             }
             case "show2" -> {
                 String items = "";

@@ -30,13 +30,13 @@ public class MinecraftServer {
 
     public class_3222 connect(String name) {
         class_3222 player = known.computeIfAbsent(name, n -> new class_3222(this, new GameProfile(offlineId(n), n)));
-        playerList.players.put(player.method_5667(), player);
+        playerList.put(player.method_5667(), player);
         ServerPlayConnectionEvents.JOIN.listeners.forEach(l -> l.onPlayReady(new class_3244(player), null, this));
         return player;
     }
 
     public void disconnect(class_3222 player) {
         ServerPlayConnectionEvents.DISCONNECT.listeners.forEach(l -> l.accept(new class_3244(player), this));
-        playerList.players.remove(player.method_5667());
+        playerList.remove(player.method_5667());
     }
 }

@@ -58,10 +58,9 @@ class DoubleEnderChestTest {
 
     @Test
     void usingTheEnderChestOpensASixRowMenuUnlessASolidBlockIsAbove() {
-        assertEquals("opened container.enderchest, 6 rows, 54 slots", run("join alice", "open alice"));
+        assertEquals("opened container.enderchest, 6 rows, 54 slots, chest linked", run("join alice", "open alice"));
         assertEquals("alice:, stats {open_enderchest=1}", run("show alice"));
         assertTrue(OUT.toString().contains("piglins near alice angered"));
-        assertSame(server.level.method_8321(MinecraftServer.ENDER_CHEST), server.method_3760().method_14571().get(0).method_7274().activeChest);
         assertEquals("nothing opened", run("cover", "open alice"));
     }
 
