@@ -20,23 +20,23 @@ public class MinecraftServer {
     public static UUID offlineId(String name) { return UUID.nameUUIDFromBytes(("OfflinePlayer:" + name).getBytes()); }
     public class_3324 method_3760() { return playerList; }
     public Path method_27050(class_5218 resource) { return worldDir.resolve(resource.path()).normalize(); }
-    public void start() { ServerLifecycleEvents.SERVER_STARTED.listeners.forEach(l -> l.accept(this)); }
-    public void tick() { ServerTickEvents.END_SERVER_TICK.listeners.forEach(l -> l.accept(this)); }
+    public void start() { ServerLifecycleEvents.SERVER_STARTED.forEach(l -> l.accept(this)); }
+    public void tick() { ServerTickEvents.END_SERVER_TICK.forEach(l -> l.accept(this)); }
 
     public void stop() {
-        ServerLifecycleEvents.SERVER_STOPPING.listeners.forEach(l -> l.accept(this));
-        ServerLifecycleEvents.SERVER_STOPPED.listeners.forEach(l -> l.accept(this));
+        ServerLifecycleEvents.SERVER_STOPPING.forEach(l -> l.accept(this));
+        ServerLifecycleEvents.SERVER_STOPPED.forEach(l -> l.accept(this));
     }
 
     public class_3222 connect(String name) {
         class_3222 player = known.computeIfAbsent(name, n -> new class_3222(this, new GameProfile(offlineId(n), n)));
         playerList.put(player.method_5667(), player);
-        ServerPlayConnectionEvents.JOIN.listeners.forEach(l -> l.onPlayReady(new class_3244(player), null, this));
+        ServerPlayConnectionEvents.JOIN.forEach(l -> l.onPlayReady(new class_3244(player), null, this));
         return player;
     }
 
     public void disconnect(class_3222 player) {
-        ServerPlayConnectionEvents.DISCONNECT.listeners.forEach(l -> l.accept(new class_3244(player), this));
+        ServerPlayConnectionEvents.DISCONNECT.forEach(l -> l.accept(new class_3244(player), this));
         playerList.remove(player.method_5667());
     }
 }

@@ -1,10 +1,8 @@
-// Stand-in: Fabric API's Event.
+// Stand-in: Fabric API's Event, the list of its listeners.
 package net.fabricmc.fabric.api.event;
 
-import java.util.*;
+import java.util.ArrayList;
 
-public final class Event<T> {
-    public final List<T> listeners = new ArrayList<>();
-
-    public void register(T listener) { listeners.add(listener); }
+public final class Event<T> extends ArrayList<T> {
+    public void register(T listener) { add(listener); }
 }
