@@ -1,4 +1,4 @@
-// Stand-in: Minecraft's Tag; Value holds a plain value.
+// Stand-in: Minecraft's Tag.
 package net.minecraft;
 
 import java.io.Serializable;

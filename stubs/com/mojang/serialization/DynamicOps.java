@@ -1,4 +1,4 @@
-// Stand-in: DataFixerUpper's DynamicOps, from plain values (Integer, String, List, Map) and back.
+// Stand-in: DataFixerUpper's DynamicOps, to and from plain values.
 package com.mojang.serialization;
 
 import java.util.function.Function;

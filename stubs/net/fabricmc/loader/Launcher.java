@@ -80,7 +80,7 @@ public final class Launcher extends MixinServiceAbstract implements IClassByteco
         }
     }
 
-    /** Runs one console command and tells what it did. */
+    /** Runs a console command; gives what it did. */
     public static String command(MinecraftServer server, String line) {
         String[] w = line.trim().split("\\s+");
         class_3222 p = w.length > 1 ? server.method_3760().method_14602(MinecraftServer.offlineId(w[1])) : null;
@@ -88,7 +88,7 @@ public final class Launcher extends MixinServiceAbstract implements IClassByteco
         switch (w[0] + w.length) {
             case "join2" -> server.connect(w[1]);
             case "leave2" -> server.disconnect(p);
-            case "cover1" -> server.level.states.put(pos.method_10084(), new class_2680(true));
+            case "cover1" -> server.level.put(pos.method_10084(), new class_2680(true));
             case "put5" -> p.menu.container.method_5447(Integer.parseInt(w[2]), new class_1799(w[3], Integer.parseInt(w[4])));
             case "tick2" -> { for (int t = Integer.parseInt(w[1]); t > 0; t--) server.tick(); }
             case "stop1" -> { server.stop(); return "stopped"; }

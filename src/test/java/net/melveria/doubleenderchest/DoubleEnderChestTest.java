@@ -25,7 +25,7 @@ class DoubleEnderChestTest {
         Launcher.start(EnvType.SERVER);
     }
 
-    /** Runs console commands on this test's server, started at the first; gives what the last one said. */
+    /** Runs console commands on this test's server; gives what the last one said. */
     String run(String... commands) {
         if (server == null) (server = new MinecraftServer(world)).start();
         String said = "";
@@ -96,5 +96,13 @@ class DoubleEnderChestTest {
         server = null;
         assertEquals("alice: 53=2 stone, stats {}", run("join alice", "show alice"));
         assertTrue(OUT.toString().contains("Restored Ender Chest backup for alice"));
+    }
+
+    @Test
+    void joinLeavesTheChestEmptyWhenTheBackupCannotBeRead() throws IOException {
+        Files.createDirectories(file("bob").getParent());
+        Files.writeString(file("bob"), "not a backup");
+        assertEquals("bob:, stats {}", run("join bob", "show bob"));
+        assertTrue(OUT.toString().contains("Failed to read Ender Chest backup"));
     }
 }
