@@ -60,6 +60,6 @@ public final class DoubleEnderChestMod implements DedicatedServerModInitializer 
 
     private static void flushAll(MinecraftServer server) {
         server.method_3760().method_14571().forEach(backupStorage::saveNow);
-        backupStorage.flushPendingWrites();
+        backupStorage.clearPendingSaves();
     }
 }

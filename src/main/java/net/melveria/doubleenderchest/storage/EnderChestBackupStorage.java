@@ -126,7 +126,7 @@ public final class EnderChestBackupStorage {
         }
     }
 
-    public void flushPendingWrites() {
+    public void clearPendingSaves() {
         pendingSaves.clear();
     }
 
